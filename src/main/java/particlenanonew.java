@@ -82,7 +82,7 @@ public class particlenanonew extends BApplet
   
   void mousePressed() {
      if (mouseX>0 && mouseX<width)
-       if (mouseY>0 && mouseY<width)
+       if (mouseY>0 && mouseY<height)
          link("http://nano.arts.ucla.edu/index2.php");
   }
   

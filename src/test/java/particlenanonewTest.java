@@ -103,6 +103,7 @@ public class particlenanonewTest {
   public void aClickInsideTheWindowOpensTheLink() {
     assertEquals("link: http://nano.arts.ucla.edu/index2.php", click(250, 150));
     assertEquals("", click(0, 150));
+    assertEquals("", click(250, 400));  // below the 300 px high sketch
   }
 
   @Test
