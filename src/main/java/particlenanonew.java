@@ -182,7 +182,6 @@ public class particlenanonew extends BApplet
       // The target is scattered only within 50 px of the mouse. Between 50 and 100 px it snaps
       // back to the original text point, and beyond that it is left as is.
       float range = getRange(ix, iy, mouseX, mouseY);
-      int rangeInt = (int) range;
   
       int spread = (int) range+150;
 
@@ -223,13 +222,7 @@ public class particlenanonew extends BApplet
     void drawP() {
       int c = color(0,0,0); 
       
-      int ix = (int) x;
-      int iy = (int) y;
-      
       // drawing
-      int ix2 = (int) x;
-      int iy2 = (int) y;
-      
       noStroke();
       fill(c);
       // Writes straight into the pixel buffer at width*y+x. This relies on width equalling gWidth.
@@ -248,9 +241,6 @@ public class particlenanonew extends BApplet
       // The original target is kept so that sandBlast can restore it.
       ox = this.dx;
       oy = this.dy;
-      
-      float fx = this.dx-x;
-      float fy = this.dy-y;
       
       // random default speed
       defSpeed = random(0,5);
