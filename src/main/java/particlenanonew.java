@@ -62,16 +62,16 @@ public class particlenanonew extends BApplet
        int cur = get(x, y);
        
        // make actual coords from every pixel that is not black
-       float greenVal = brightness(cur);
+       float bright = brightness(cur);
        
-       if (greenVal!=0) {
+       if (bright!=0) {
          coords[x][y] = true;
          totalP++;
        } else {
          coords[x][y] = false; 
        }
        
-       test = greenVal;  // last brightness value, kept for testing
+       test = bright;  // last brightness value, kept for testing
      }
     }
     
